@@ -34,8 +34,8 @@ public class Main extends JavaPlugin {
         // One listener instance serves all chat events; it keeps its own message helper.
         getServer().getPluginManager().registerEvents(new AdvListener(), this);
 
-        //Write the bundled config, replacing any existing one
-        saveDefaultConfig2();
+        //Write the bundled config only when none is there
+        saveDefaultConfig();
         try {
             configUpdate();
         } catch (IOException e) {
@@ -120,7 +120,7 @@ public class Main extends JavaPlugin {
     public boolean isUpdate() {
         try {
             PluginDescriptionFile pdfFile = this.getDescription();
-            URL url = new URL("https://updates.example/AntiAdvUpdate.txt");
+            URL url = new URL(System.getProperty("antiadv.updateCheckURL", "https://updates.example/AntiAdvUpdate.txt"));
             URLConnection urlconnection = url.openConnection();
             BufferedReader br = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
 
