@@ -41,7 +41,10 @@ public class FileConfiguration {
 		section.put(keys[keys.length - 1], value);
 	}
 
-	public int getInt(String path) { return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0; }
+	public int getInt(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
 
 	public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 

@@ -8,6 +8,7 @@ import java.util.concurrent.*;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -86,7 +87,7 @@ public class AntiAdvTest {
 		System.setProperty("antiadv.updateCheckURL", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
 		assertTrue(seen(start().console).contains("Update Available! \nDownload it at: http"));
 
-		served[0] = start().plugin.getDescription().getVersion();
+		served[0] = new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml")).getVersion();
 		assertTrue(seen(start().console).endsWith("is up to date!"));
 
 		http.stop(0);
