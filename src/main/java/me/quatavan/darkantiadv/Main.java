@@ -26,6 +26,7 @@ public class Main extends JavaPlugin {
     MsgHandler mapi = new MsgHandler();
     String updateURL = "http://dev.bukkit.org/bukkit-plugins/anti-advertiser";
     private boolean isUpdate;
+    private boolean updateCheckFailed;
     public static final Logger logger = Logger.getLogger("Minecraft");
 
 
@@ -54,7 +55,7 @@ public class Main extends JavaPlugin {
                     if (isUpdate()) {
                         mapi.sendConsoleMessage(ChatColor.RED + "" + ChatColor.BOLD + "Update Available! " + String.format("%n") + "Download it at: " + updateURL + String.format("%n") + ChatColor.RESET);
                         isUpdate = true;
-                    } else {
+                    } else if (!updateCheckFailed) {
                         mapi.sendConsoleMessage("is up to date!");
                     }
                 }
@@ -126,6 +127,7 @@ public class Main extends JavaPlugin {
 
             String remoteVersion;
             remoteVersion = br.readLine();
+            br.close();
             String current = pdfFile.getVersion();
             if (remoteVersion == null || remoteVersion.equals(current)) {
                 return false;
@@ -134,6 +136,7 @@ public class Main extends JavaPlugin {
             }
         } catch (IOException e) {
             mapi.sendConsoleMessage("There was a problem checking for an update!");
+            updateCheckFailed = true;
             return false;
         }
     }
