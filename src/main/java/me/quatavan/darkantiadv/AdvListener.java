@@ -23,7 +23,7 @@ public class AdvListener implements Listener {
 		// Case-sensitive substring test; the first hit cancels the message, warns the sender once
 		// and notifies staff once, then the loop stops.
 		for (int i = 0; i < blocked.length; i++) {
-			if ((message.contains(blocked[i]))) {
+			if (message.contains(blocked[i])) {
 				event.setCancelled(true);
 				mapi.sendMessage(player, "Please do not advertise on our server.");
 				// Only players with antiadv.notify receive this, and it includes the full blocked

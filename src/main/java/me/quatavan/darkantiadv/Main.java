@@ -125,8 +125,7 @@ public class Main extends JavaPlugin {
             URLConnection urlconnection = url.openConnection();
             BufferedReader br = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
 
-            String remoteVersion;
-            remoteVersion = br.readLine();
+            String remoteVersion = br.readLine();
             br.close();
             String current = pdfFile.getVersion();
             if (remoteVersion == null || remoteVersion.equals(current)) {
