@@ -70,7 +70,7 @@ public class Main extends JavaPlugin {
     }
 
     //Like saveDefaultConfig, but always replaces an existing config
-    public void saveDefaultConfig2() {
+    public void regenerateConfig() {
         this.saveResource("config.yml", true);
     }
 
@@ -111,7 +111,7 @@ public class Main extends JavaPlugin {
             }
         }
         if (needUpdate) {
-            saveDefaultConfig2();
+            regenerateConfig();
             mapi.sendConsoleMessage(ChatColor.BOLD + "Config Regenerated! You can now change it to your preference again." + ChatColor.RESET);
         }
         br.close();
